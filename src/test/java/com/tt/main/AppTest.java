@@ -70,7 +70,7 @@ public class AppTest {
 			String[] sheets = { "1098", "W-2", "Bank-1099INT" };
 			assertEquals(3, workbook.getNumberOfSheets());
 			for (int s = 0; s < 3; s++) {
-				XSSFRow row = workbook.getSheet(sheets[s]).getRow(2);
+				XSSFRow row = workbook.getSheetAt(s).getRow(2);
 				assertEquals(sheets[s], workbook.getSheetName(s));
 				assertEquals(names[s], row.getCell(1).getStringCellValue());
 				assertEquals(names[s].length(), row.getCell(3).getNumericCellValue(), 0);
