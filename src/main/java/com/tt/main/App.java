@@ -77,7 +77,7 @@ public class App {
 				String file = args[f];
 				
 				String sheetName = file.substring(file.lastIndexOf("/") + 1).split("_")[0];
-				if (sheetName.split("-")[1].equals("1098")) {
+				if (sheetName.split("-").length > 1 && sheetName.split("-")[1].equals("1098")) {
 					sheetName = "1098";
 				}
 				if (sheetName.startsWith("W2")) {

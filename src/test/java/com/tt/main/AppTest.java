@@ -61,15 +61,15 @@ public class AppTest {
 
 	@Test
 	public void combineExcel() throws Exception {
-		String[] names = { "X-1098_2025.xlsx", "W2-Acme_2025.xlsx", "Bank-1099INT_2025.xlsx" };
+		String[] names = { "X-1098_2025.xlsx", "W2-Acme_2025.xlsx", "Bank-1099INT_2025.xlsx", "Summary_2025.xlsx" };
 		String dest = folder.getRoot() + "/combined.xlsx";
-		App.main(new String[] { "combine-excel", "2025", dest, xlsx(names[0]), xlsx(names[1]), xlsx(names[2]) });
+		App.main(new String[] { "combine-excel", "2025", dest, xlsx(names[0]), xlsx(names[1]), xlsx(names[2]), xlsx(names[3]) });
 
 		try (XSSFWorkbook workbook = new XSSFWorkbook(new FileInputStream(dest))) {
 			assertEquals("Import Template 2025", workbook.getProperties().getCoreProperties().getTitle());
-			String[] sheets = { "1098", "W-2", "Bank-1099INT" };
-			assertEquals(3, workbook.getNumberOfSheets());
-			for (int s = 0; s < 3; s++) {
+			String[] sheets = { "1098", "W-2", "Bank-1099INT", "Summary" };
+			assertEquals(4, workbook.getNumberOfSheets());
+			for (int s = 0; s < 4; s++) {
 				XSSFRow row = workbook.getSheetAt(s).getRow(2);
 				assertEquals(sheets[s], workbook.getSheetName(s));
 				assertEquals(names[s], row.getCell(1).getStringCellValue());
