@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.stream.Stream;
 
 import org.apache.pdfbox.io.MemoryUsageSetting;
 import org.apache.pdfbox.multipdf.PDFMergerUtility;
@@ -49,8 +48,7 @@ public class App {
 			documentInformation.setCreator("AcmeLedger");
 			pdfMerger.setDestinationDocumentInformation(documentInformation);
 
-			Stream<String> files = Arrays.stream(args);
-			files.skip(2).forEach(x -> {
+			Arrays.stream(args).skip(2).forEach(x -> {
 				try {
 					pdfMerger.addSource(new File(x));
 				} catch (FileNotFoundException e1) {
