@@ -48,9 +48,9 @@ public class App {
 			documentInformation.setCreator("AcmeLedger");
 			pdfMerger.setDestinationDocumentInformation(documentInformation);
 
-			Arrays.stream(args).skip(2).forEach(x -> {
+			Arrays.stream(args).skip(2).forEach(sourceFile -> {
 				try {
-					pdfMerger.addSource(new File(x));
+					pdfMerger.addSource(new File(sourceFile));
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
 				}
